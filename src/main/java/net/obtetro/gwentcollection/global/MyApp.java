@@ -1,0 +1,193 @@
+package net.obtetro.gwentcollection.global;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+
+import b.p.e_2;
+
+import c.a.b.p;
+import c.a.b.x.i;
+import c.a.b.x.o;
+import c.b.b.b.a.f;
+import c.b.b.b.a.k;
+import c.c.a.c.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.Set;
+
+import net.obtetro.gwentcollection.R;
+
+public class MyApp extends a_2 {
+
+    public ArrayList<FilterOption> filters;
+    public ArrayList<FilterOption> decks;
+    public c.a.b.p requestQueue;
+    /**
+     * A global ImageLoader class for the application that handles loading
+     * remote images.
+     */
+    public i imageLoader;
+
+    public c.b.b.b.a.x.a_2 interstitialAd;
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Touches the MultiDex class before installing the secondary dex files
+        Set<File> installedApks = e_2.a;
+        Log.i("MultiDex", "Installing application");
+        if (e_2.b) {
+            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
+        } else {
+            try {
+                ApplicationInfo applicationInfo;
+                try {
+                    applicationInfo = getApplicationInfo();
+                } catch (RuntimeException e) {
+                    Log.w("MultiDex",
+                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
+                            e);
+                    applicationInfo = null;
+                }
+                if (applicationInfo == null) {
+                    Log.i("MultiDex",
+                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
+                    // Test contexts return early, so "install done" is not logged for them.
+                    return;
+                }
+                e_2.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes",
+                        "", true);
+            } catch (Exception e) {
+                Log.e("MultiDex", "MultiDex installation failure", e);
+                // Any installation failure aborts startup. Only the cause's message is kept, not
+                // the cause itself.
+                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
+            }
+            Log.i("MultiDex", "install done");
+        }
+    }
+
+    public f getAdSize(Activity activity) {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float densityDpi = outMetrics.density;
+
+        float adWidthPixels = outMetrics.widthPixels;
+
+        // Width in dp is pixels divided by density, truncated: 1080 px at density 2.75 gives 392.
+        int adWidth = (int) (adWidthPixels / densityDpi);
+
+        return f.a(activity, adWidth);
+    }
+
+    public p getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = o.n(getApplicationContext());
+        return requestQueue;
+    }
+
+    public i getImageLoader() {
+        getRequestQueue();
+        if (imageLoader == null)
+            imageLoader = new i(getRequestQueue(), new c.c.a.d.a_2(getApplicationContext(), "images", 100 * 1024 * 1024, Bitmap.CompressFormat.JPEG, 80));
+        return this.imageLoader;
+    }
+
+    public static synchronized MyApp getInstance() {
+        // Throws ClassCastException if the stored instance is not a MyApp.
+        return (MyApp) a_2.d;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Lists are built first so decks and filters are non-null for anything that runs after
+        // startup.
+        initLists();
+        o.m(this);
+        loadInterstitial();
+    }
+
+    public final void initLists() {
+        // Replaces both lists on every call rather than appending to old ones.
+        decks = new ArrayList<FilterOption>();
+        filters = new ArrayList<FilterOption>();
+        decks.add(new FilterOption("all", "", "ic_deck_all"));
+        decks.add(new FilterOption("monsters", "", "deck_monsters_ic_light"));
+        decks.add(new FilterOption("nilfgaard", "", "deck_nilfgaard_ic_light"));
+        decks.add(new FilterOption("northern", "", "deck_northern_ic_light"));
+        decks.add(new FilterOption("scoiatael", "", "deck_scoiatael_ic_light"));
+        decks.add(new FilterOption("skellige", "", "deck_skellige_ic_light"));
+        decks.add(new FilterOption("neutral", "", "deck_neutral_ic_light"));
+        decks.add(new FilterOption("checked", "", "ic_checked"));
+        filters.add(new FilterOption("abilities", "", ""));
+        filters.add(new FilterOption("dlc", "", ""));
+        filters.add(new FilterOption("location", "", ""));
+        filters.add(new FilterOption("name", "", ""));
+        filters.add(new FilterOption("price", "", ""));
+        filters.add(new FilterOption("range", "", ""));
+        filters.add(new FilterOption("territory", "", ""));
+        filters.add(new FilterOption("type", "", ""));
+        filters.add(new FilterOption("value", "", ""));
+    }
+
+    public c.b.b.b.a.x.a_2 getInterstitial() {
+        // This starts a load and returns the field as it stands. The field stays null until the
+        // success callback assigns it, so callers must handle null.
+        if (this.interstitialAd == null)
+            loadInterstitial();
+        return interstitialAd;
+    }
+
+    /** Returns the pop up ad by a random draw against the configured odds, or null */
+    public c.b.b.b.a.x.a_2 maybeGetInterstitial() {
+        Random rand = new Random();
+        // nextInt(max) yields 0 to max-1, so a match has odds of 1 in max, and never happens if ok
+        // is max or more. A max of zero or less throws IllegalArgumentException.
+        if (rand.nextInt(Integer.valueOf(a_2.a().getResources().getInteger(R.integer.ads_random_max))) == Integer.valueOf(a_2.a().getResources().getInteger(R.integer.ads_random_ok)))
+            return getInterstitial();
+        return null;
+    }
+
+    public void loadInterstitial() {
+        c.b.b.b.a.x.a_2.a(this, o.l(R.string.admob_popup), new c.b.b.b.a.e_2.a_2().a(),
+                new c.b.b.b.a.x.b_2() {
+                    @Override
+                    public void a(k error) {
+                        // Clearing on failure makes the next getInterstitial call start a fresh
+                        // load.
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(Object loadedAd) {
+                        MyApp.this.interstitialAd = (c.b.b.b.a.x.a_2) loadedAd;
+                    }
+                }
+        );
+    }
+
+    /**
+     * As a non-static inner class, each option keeps a reference to its MyApp and must be created
+     * from an instance.
+     */
+    public class FilterOption {
+        public String name;
+        public String icon;
+        public FilterOption(String n, String d, String i){
+            this.name = n;
+            this.icon = i;
+        }
+    }
+}
