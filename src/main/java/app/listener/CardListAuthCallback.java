@@ -22,7 +22,7 @@ public class CardListAuthCallback extends FullScreenContentCallback {
 	}
 	
 	@Override
-	public void a() {
+	public void onAdDismissedFullScreenContent() {
 		MyApp.getInstance().loadInterstitial();
 		CardListActivity.openDetail(owner.listActivity);
 	}
@@ -35,7 +35,7 @@ public class CardListAuthCallback extends FullScreenContentCallback {
 	}
 	
 	@Override
-	public void c() {
+	public void onAdShowedFullScreenContent() {
 
 	}
 }

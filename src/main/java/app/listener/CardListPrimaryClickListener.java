@@ -30,7 +30,7 @@ public class CardListPrimaryClickListener implements View.OnClickListener {
 			// shown.
 			interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
 				@Override
-				public void a() {
+				public void onAdDismissedFullScreenContent() {
 					MyApp.getInstance().loadInterstitial();
 					CardListActivity.showSortDialog(listActivity);
 				}
@@ -42,7 +42,7 @@ public class CardListPrimaryClickListener implements View.OnClickListener {
 				}
 
 				@Override
-				public void c() {
+				public void onAdShowedFullScreenContent() {
 
 				}
 			});

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -29,7 +30,7 @@ import net.obtetro.gwentcollection.global.MyApp;
  * Shows one card. The name and checked state come from the intent extra, and every other field
  * comes from the cards row with the same id.
  */
-public class CardDetailActivity extends c.c.a.a.a_2 {
+public class CardDetailActivity extends AppCompatActivity {
 
     public int cardId = 0;
     public int checkedState = 0;

@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -48,7 +49,7 @@ import net.obtetro.gwentcollection.global.MyApp;
 /**
  * Lists cards filtered by the selected deck and search text, and shows "checked/listed" counts.
  */
-public class CardListActivity extends c.c.a.a.a_2 {
+public class CardListActivity extends AppCompatActivity {
 
     public AppCompatTextView countText;
     public AppCompatImageButton deckButton;
@@ -102,7 +103,7 @@ public class CardListActivity extends c.c.a.a.a_2 {
                 String.format(
                         "%d/%d",
                         count,
-                        context.cardAdapter.items.size()));
+                        context.cardAdapter.cards.size()));
     }
 
     public static void showSortDialog(final CardListActivity context) {
@@ -226,7 +227,7 @@ public class CardListActivity extends c.c.a.a.a_2 {
         this.deckButton.setImageDrawable(o.k(MyApp.getInstance().decks.get(c.b.b.c.a_2.p()).icon));
         // The list is replaced outright rather than merged, so any held CardViewHolder item
         // belongs to the old list.
-        this.cardAdapter.items = entries;
+        this.cardAdapter.cards = entries;
         this.cardAdapter.notifyDataSetChanged();
     }
 
@@ -244,7 +245,7 @@ public class CardListActivity extends c.c.a.a.a_2 {
         final AdView adView = this.findViewById(R.id.AdViewMain);
         final AdRequest adRequest = new AdRequest.Builder().build();
         try {
-            adView.setAdSize(MyApp.getInstance().getAdSize((Context) this));
+            adView.setAdSize(MyApp.getInstance().getAdSize(this));
         }
         catch (Exception exception2) {}
         adView.loadAd(adRequest);

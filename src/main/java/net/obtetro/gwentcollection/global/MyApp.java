@@ -10,12 +10,16 @@ import android.view.Display;
 
 import b.p.e_2;
 
-import c.a.b.p;
-import c.a.b.x.i;
 import c.a.b.x.o;
-import c.b.b.b.a.f;
-import c.b.b.b.a.k;
-import c.c.a.c.a_2;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.common.framework.app.AppContext;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,18 +28,18 @@ import java.util.Set;
 
 import net.obtetro.gwentcollection.R;
 
-public class MyApp extends a_2 {
+public class MyApp extends AppContext {
 
     public ArrayList<FilterOption> filters;
     public ArrayList<FilterOption> decks;
-    public c.a.b.p requestQueue;
+    public RequestQueue requestQueue;
     /**
      * A global ImageLoader class for the application that handles loading
      * remote images.
      */
-    public i imageLoader;
+    public ImageLoader imageLoader;
 
-    public c.b.b.b.a.x.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void attachBaseContext(Context base) {
@@ -74,7 +78,7 @@ public class MyApp extends a_2 {
         }
     }
 
-    public f getAdSize(Activity activity) {
+    public AdSize getAdSize(Activity activity) {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -87,25 +91,25 @@ public class MyApp extends a_2 {
         // Width in dp is pixels divided by density, truncated: 1080 px at density 2.75 gives 392.
         int adWidth = (int) (adWidthPixels / densityDpi);
 
-        return f.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
-    public p getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null)
             requestQueue = o.n(getApplicationContext());
         return requestQueue;
     }
 
-    public i getImageLoader() {
+    public ImageLoader getImageLoader() {
         getRequestQueue();
         if (imageLoader == null)
-            imageLoader = new i(getRequestQueue(), new c.c.a.d.a_2(getApplicationContext(), "images", 100 * 1024 * 1024, Bitmap.CompressFormat.JPEG, 80));
+            imageLoader = new ImageLoader(getRequestQueue(), new c.c.a.d.a_2(getApplicationContext(), "images", 100 * 1024 * 1024, Bitmap.CompressFormat.JPEG, 80));
         return this.imageLoader;
     }
 
     public static synchronized MyApp getInstance() {
         // Throws ClassCastException if the stored instance is not a MyApp.
-        return (MyApp) a_2.d;
+        return (MyApp) AppContext.instance;
     }
 
     @Override
@@ -142,7 +146,7 @@ public class MyApp extends a_2 {
         filters.add(new FilterOption("value", "", ""));
     }
 
-    public c.b.b.b.a.x.a_2 getInterstitial() {
+    public InterstitialAd getInterstitial() {
         // This starts a load and returns the field as it stands. The field stays null until the
         // success callback assigns it, so callers must handle null.
         if (this.interstitialAd == null)
@@ -151,28 +155,28 @@ public class MyApp extends a_2 {
     }
 
     /** Returns the pop up ad by a random draw against the configured odds, or null */
-    public c.b.b.b.a.x.a_2 maybeGetInterstitial() {
+    public InterstitialAd maybeGetInterstitial() {
         Random rand = new Random();
         // nextInt(max) yields 0 to max-1, so a match has odds of 1 in max, and never happens if ok
         // is max or more. A max of zero or less throws IllegalArgumentException.
-        if (rand.nextInt(Integer.valueOf(a_2.a().getResources().getInteger(R.integer.ads_random_max))) == Integer.valueOf(a_2.a().getResources().getInteger(R.integer.ads_random_ok)))
+        if (rand.nextInt(Integer.valueOf(AppContext.getContext().getResources().getInteger(R.integer.ads_random_max))) == Integer.valueOf(AppContext.getContext().getResources().getInteger(R.integer.ads_random_ok)))
             return getInterstitial();
         return null;
     }
 
     public void loadInterstitial() {
-        c.b.b.b.a.x.a_2.a(this, o.l(R.string.admob_popup), new c.b.b.b.a.e_2.a_2().a(),
-                new c.b.b.b.a.x.b_2() {
+        InterstitialAd.load(this, o.l(R.string.admob_popup), new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(k error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         // Clearing on failure makes the next getInterstitial call start a fresh
                         // load.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(Object loadedAd) {
-                        MyApp.this.interstitialAd = (c.b.b.b.a.x.a_2) loadedAd;
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        MyApp.this.interstitialAd = loadedAd;
                     }
                 }
         );
@@ -183,10 +187,10 @@ public class MyApp extends a_2 {
      * from an instance.
      */
     public class FilterOption {
-        public String name;
+        public String value;
         public String icon;
         public FilterOption(String n, String d, String i){
-            this.name = n;
+            this.value = n;
             this.icon = i;
         }
     }

@@ -1,0 +1,5 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the ad SDK (not served by any registry here): an error of an ad. */
+public class AdError {
+}
