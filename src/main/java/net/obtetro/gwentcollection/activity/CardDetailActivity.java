@@ -141,7 +141,7 @@ public class CardDetailActivity extends AppCompatActivity {
         cardImage.setImageUrl(
                 String.format(
                         "%s/key_%s.png",
-                        "http://assets.example/data/cards/",
+                        "http://assets.example/data/cards",
                         image),
                 MyApp.getInstance().getImageLoader());
         valueText.setText(String.valueOf(value));

@@ -136,7 +136,7 @@ public class CardListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_card_list);
         // Opening failures are swallowed so the list UI still builds.
         try {
-            new CardDatabase((Context) MyApp.getInstance()).getReadableDatabase();
+            new CardDatabase((Context) MyApp.getInstance()).getReadableDatabase().close();
         }
         catch (Exception exception) {}
         try {
@@ -155,6 +155,7 @@ public class CardListActivity extends AppCompatActivity {
                 editor2.putString("pref_db_backup", "");
                 editor2.commit();
             }
+            cardDatabase.close();
         }
         catch (Exception exception) {
         }

@@ -14,6 +14,9 @@ import android.widget.TextView;
 import app.adapter.CardAdapter;
 import app.database.model.CardEntry;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import net.obtetro.gwentcollection.R;
 import net.obtetro.gwentcollection.global.MyApp;
 
@@ -56,7 +59,10 @@ public class CardDetailActivityTest {
 
     @Test
     public void tappedRowOpensItsCardWithLookedUpRowsAndBanner() {
+        List<String> requested = new CopyOnWriteArrayList<>();
+        MyApp.getInstance().requestQueue.addRequestEventListener((request, event) -> requested.add(request.getUrl()));
         CardDetailActivity detail = open(started);
+        assertTrue(requested.contains("http://assets.example/data/cards/key_bog_wraith.png"));
         assertEquals("Bog Wraith", text(detail, R.id.TvTitle));
         assertEquals(R.drawable.ic_unchecked, shadowOf(detail.checkButton.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.header_back_monsters,
