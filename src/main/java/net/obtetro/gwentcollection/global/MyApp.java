@@ -14,10 +14,12 @@ import c.a.b.x.o;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.common.framework.app.AppContext;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
@@ -96,7 +98,7 @@ public class MyApp extends AppContext {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null)
-            requestQueue = o.n(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         return requestQueue;
     }
 
@@ -119,7 +121,7 @@ public class MyApp extends AppContext {
         // Lists are built first so decks and filters are non-null for anything that runs after
         // startup.
         initLists();
-        o.m(this);
+        MobileAds.initialize(this);
         loadInterstitial();
     }
 
