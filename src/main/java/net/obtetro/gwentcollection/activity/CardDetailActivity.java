@@ -11,8 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.a.b.x.o;
-
+import com.common.framework.app.AppResources;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.renvodex.framework.widget.FadeInNetworkImageView;
@@ -134,7 +133,7 @@ public class CardDetailActivity extends AppCompatActivity {
         final View headerLayout = findViewById(R.id.LayHeader);
         // The header resource name is built from the deck column. A deck value d gives
         // "header_back_d", so each deck needs a matching resource.
-        headerLayout.setBackground(o.k(String.format(
+        headerLayout.setBackground(AppResources.getDrawable(String.format(
                         "header_back_%s",
                         deck)));
         // The image column only supplies the middle of the file name "key_<image>.png".

@@ -21,8 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.x.o;
-
+import com.common.framework.app.AppResources;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -225,7 +224,7 @@ public class CardListActivity extends AppCompatActivity {
                         "%d/%d",
                         count,
                         entries.size()));
-        this.deckButton.setImageDrawable(o.k(MyApp.getInstance().decks.get(c.b.b.c.a_2.p()).icon));
+        this.deckButton.setImageDrawable(AppResources.getDrawable(MyApp.getInstance().decks.get(c.b.b.c.a_2.p()).icon));
         // The list is replaced outright rather than merged, so any held CardViewHolder item
         // belongs to the old list.
         this.cardAdapter.cards = entries;
@@ -260,7 +259,7 @@ public class CardListActivity extends AppCompatActivity {
         // nextInt(6) returns 0–5, so the review prompt appears on about one start in six until
         // pref_reviewed is true.
         if (!reviewed && random.nextInt(6) == 3) {
-            new AlertDialog.Builder((Context) this).setTitle((CharSequence) o.l(R.string.dialog_review_title)).setMessage((CharSequence) o.l(R.string.dialog_review_message)).setIcon(R.drawable.ic_favorite_checked).setPositiveButton((CharSequence) o.l(R.string.dialog_review_ok), (DialogInterface.OnClickListener) new ReviewOkListener(this)).setNegativeButton((CharSequence) o.l(R.string.dialog_review_cancel), (DialogInterface.OnClickListener) new DismissDialogListener(this)).create().show();
+            new AlertDialog.Builder((Context) this).setTitle((CharSequence) AppResources.getString(R.string.dialog_review_title)).setMessage((CharSequence) AppResources.getString(R.string.dialog_review_message)).setIcon(R.drawable.ic_favorite_checked).setPositiveButton((CharSequence) AppResources.getString(R.string.dialog_review_ok), (DialogInterface.OnClickListener) new ReviewOkListener(this)).setNegativeButton((CharSequence) AppResources.getString(R.string.dialog_review_cancel), (DialogInterface.OnClickListener) new DismissDialogListener(this)).create().show();
         }
     }
 }

@@ -10,12 +10,11 @@ import android.view.Display;
 
 import b.p.e_2;
 
-import c.a.b.x.o;
-
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.common.framework.app.AppContext;
+import com.common.framework.app.AppResources;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
@@ -167,7 +166,7 @@ public class MyApp extends AppContext {
     }
 
     public void loadInterstitial() {
-        InterstitialAd.load(this, o.l(R.string.admob_popup), new AdRequest.Builder().build(),
+        InterstitialAd.load(this, AppResources.getString(R.string.admob_popup), new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {

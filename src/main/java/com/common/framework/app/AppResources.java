@@ -1,23 +1,21 @@
-package c.a.b.x;
+package com.common.framework.app;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.common.framework.app.AppContext;
-
 /**
- * Start-up and resource helpers of the app.
+ * The app's resources, read on the application's context.
  */
-public class o {
+public class AppResources {
 
-    public static String l(int stringId) {
+    public static String getString(int stringId) {
         return AppContext.getContext().getString(stringId);
     }
 
     /** The drawable of the given resource name. */
-    public static Drawable k(String name) {
+    public static Drawable getDrawable(String name) {
         Context context = AppContext.getContext();
         return ContextCompat.getDrawable(context,
                 context.getResources().getIdentifier(name, "drawable", context.getPackageName()));
