@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import net.obtetro.gwentcollection.R;
+import net.obtetro.gwentcollection.global.ListOptions;
 import net.obtetro.gwentcollection.global.MyApp;
 
 /**
@@ -95,8 +96,8 @@ public class CardListActivity extends AppCompatActivity {
     public static void updateCount(final CardListActivity context) {
         final CardDatabase cardDatabase = new CardDatabase(((Context) context).getApplicationContext());
         final int count = cardDatabase.countCards(
-                MyApp.getInstance().decks.get(c.b.b.c.a_2.p()).value,
-                MyApp.getInstance().filters.get(c.b.b.c.a_2.k()).value,
+                MyApp.getInstance().decks.get(ListOptions.getDeckOption()).value,
+                MyApp.getInstance().filters.get(ListOptions.getCardSortOption()).value,
                 context.searchEdit.getText().toString().trim());
         context.countText.setText(
                 String.format(
@@ -108,14 +109,14 @@ public class CardListActivity extends AppCompatActivity {
     public static void showSortDialog(final CardListActivity context) {
         final AlertDialog.Builder builder = new AlertDialog.Builder((Context) context);
         // The dialog opens with the current sort index preselected.
-        builder.setTitle(R.string.sort_option).setSingleChoiceItems(R.array.sort, c.b.b.c.a_2.k(), new SortOptionDialogListener(context));
+        builder.setTitle(R.string.sort_option).setSingleChoiceItems(R.array.sort, ListOptions.getCardSortOption(), new SortOptionDialogListener(context));
         final AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     public static void showDeckDialog(final CardListActivity context) {
         final AlertDialog.Builder builder = new AlertDialog.Builder((Context) context);
-        builder.setTitle(R.string.deck_option).setSingleChoiceItems(R.array.decks, c.b.b.c.a_2.p(), new DeckOptionDialogListener(context));
+        builder.setTitle(R.string.deck_option).setSingleChoiceItems(R.array.decks, ListOptions.getDeckOption(), new DeckOptionDialogListener(context));
         final AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -177,8 +178,8 @@ public class CardListActivity extends AppCompatActivity {
 
     public final void reloadCards() {
         final CardDatabase cardDatabase = new CardDatabase(this.getApplicationContext());
-        final String deck = MyApp.getInstance().decks.get(c.b.b.c.a_2.p()).value;
-        final String order = MyApp.getInstance().filters.get(c.b.b.c.a_2.k()).value;
+        final String deck = MyApp.getInstance().decks.get(ListOptions.getDeckOption()).value;
+        final String order = MyApp.getInstance().filters.get(ListOptions.getCardSortOption()).value;
         final String keyword = this.searchEdit.getText().toString().trim();
         final ArrayList<CardEntry> entries = new ArrayList<CardEntry>();
         final SQLiteDatabase db = cardDatabase.getWritableDatabase();
@@ -216,15 +217,15 @@ public class CardListActivity extends AppCompatActivity {
         // countCards applies the same filters plus is_checked = 1, so count never exceeds
         // entries.size().
         final int count = new CardDatabase(this.getApplicationContext()).countCards(
-                MyApp.getInstance().decks.get(c.b.b.c.a_2.p()).value,
-                MyApp.getInstance().filters.get(c.b.b.c.a_2.k()).value,
+                MyApp.getInstance().decks.get(ListOptions.getDeckOption()).value,
+                MyApp.getInstance().filters.get(ListOptions.getCardSortOption()).value,
                 this.searchEdit.getText().toString().trim());
         this.countText.setText(
                 String.format(
                         "%d/%d",
                         count,
                         entries.size()));
-        this.deckButton.setImageDrawable(AppResources.getDrawable(MyApp.getInstance().decks.get(c.b.b.c.a_2.p()).icon));
+        this.deckButton.setImageDrawable(AppResources.getDrawable(MyApp.getInstance().decks.get(ListOptions.getDeckOption()).icon));
         // The list is replaced outright rather than merged, so any held CardViewHolder item
         // belongs to the old list.
         this.cardAdapter.cards = entries;
