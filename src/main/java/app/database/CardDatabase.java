@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.common.framework.database.AssetDatabaseHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -21,7 +22,7 @@ import net.obtetro.gwentcollection.global.MyApp;
  * Opens gwent.db at version 1. Both open hooks below are left empty, so no tables are created or
  * altered here.
  */
-public class CardDatabase extends c.c.a.b.a_2 {
+public class CardDatabase extends AssetDatabaseHelper {
 
     public static final int DATABASE_VERSION = 1;
     public static final String DATABASE_NAME = "gwent.db";

@@ -1,4 +1,4 @@
-package c.c.a.b;
+package com.common.framework.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,13 +15,13 @@ import java.io.OutputStream;
  * is installed on first open, and replaces an installed copy whose version is older than the one
  * asked for, after saveBackup has read the old copy.
  */
-public abstract class a_2 extends SQLiteOpenHelper {
+public abstract class AssetDatabaseHelper extends SQLiteOpenHelper {
 
     private final Context context;
     private final String name;
     private final int version;
 
-    public a_2(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+    public AssetDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
         this.context = context;
         this.name = name;
