@@ -15,6 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.common.framework.app.AppContext;
 import com.common.framework.app.AppResources;
+import com.common.framework.cache.DiskImageCache;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
@@ -104,7 +105,7 @@ public class MyApp extends AppContext {
     public ImageLoader getImageLoader() {
         getRequestQueue();
         if (imageLoader == null)
-            imageLoader = new ImageLoader(getRequestQueue(), new c.c.a.d.a_2(getApplicationContext(), "images", 100 * 1024 * 1024, Bitmap.CompressFormat.JPEG, 80));
+            imageLoader = new ImageLoader(getRequestQueue(), new DiskImageCache(getApplicationContext(), "images", 100 * 1024 * 1024, Bitmap.CompressFormat.JPEG, 80));
         return this.imageLoader;
     }
 

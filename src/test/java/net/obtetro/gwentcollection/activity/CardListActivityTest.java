@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.framework.cache.DiskImageCache;
 import com.common.framework.sound.SoundPlayer;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -256,7 +257,7 @@ public class CardListActivityTest {
     public void cardImagesComeThroughTheDiskCacheFadingInWithTheDefaultMeanwhile() {
         app.preferences.edit().putInt("pref_card_sort_option", 3).commit(); // name
         String url = "http://cards.example/data/cards//key_bog_wraith.png";
-        new c.c.a.d.a_2(app, "images", 100 * 1024 * 1024, Bitmap.CompressFormat.JPEG, 80).putBitmap(
+        new DiskImageCache(app, "images", 100 * 1024 * 1024, Bitmap.CompressFormat.JPEG, 80).putBitmap(
                 "#W0#H0#S" + ImageView.ScaleType.FIT_CENTER.ordinal() + url,
                 Bitmap.createBitmap(64, 90, Bitmap.Config.ARGB_8888));
         CardListActivity list = start();

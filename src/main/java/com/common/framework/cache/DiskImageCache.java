@@ -1,4 +1,4 @@
-package c.c.a.d;
+package com.common.framework.cache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,13 +19,13 @@ import java.security.NoSuchAlgorithmException;
  * Volley's image cache on disk: the least recently used bitmaps, compressed, in a folder of the
  * app's cache directory.
  */
-public class a_2 implements ImageLoader.ImageCache {
+public class DiskImageCache implements ImageLoader.ImageCache {
 
     private final DiskLruCache cache;
     private final Bitmap.CompressFormat format;
     private final int quality;
 
-    public a_2(Context context, String folder, int size, Bitmap.CompressFormat format, int quality) {
+    public DiskImageCache(Context context, String folder, int size, Bitmap.CompressFormat format, int quality) {
         this.format = format;
         this.quality = quality;
         try {
