@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 
-import b.p.e_2;
+import androidx.multidex.MultiDexInstaller;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -47,9 +47,9 @@ public class MyApp extends AppContext {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Touches the MultiDex class before installing the secondary dex files
-        Set<File> installedApks = e_2.a;
+        Set<File> installedApks = MultiDexInstaller.installedApk;
         Log.i("MultiDex", "Installing application");
-        if (e_2.b) {
+        if (MultiDexInstaller.IS_VM_MULTIDEX_CAPABLE) {
             Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
         } else {
             try {
@@ -68,7 +68,7 @@ public class MyApp extends AppContext {
                     // Test contexts return early, so "install done" is not logged for them.
                     return;
                 }
-                e_2.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes",
+                MultiDexInstaller.doInstallation(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes",
                         "", true);
             } catch (Exception e) {
                 Log.e("MultiDex", "MultiDex installation failure", e);
