@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Build;
 
 import java.io.File;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Stand-in for the MultiDex support library's installation steps that MyApp runs itself, which the
@@ -13,15 +11,11 @@ import java.util.Set;
  */
 public final class MultiDexInstaller {
 
-    /** The apks whose secondary dex files are installed. */
-    public static final Set<File> installedApk = new HashSet<File>();
-
     /** Whether the VM loads secondary dex files itself, as ART (API 21 and later) does. */
     public static final boolean IS_VM_MULTIDEX_CAPABLE = Build.VERSION.SDK_INT >= 21;
 
     public static void doInstallation(Context context, File sourceApk, File dataDir,
             String secondaryFolderName, String prefsKeyPrefix, boolean reinstallOnPatchRecoverableException) {
         MultiDex.install(context);
-        installedApk.add(sourceApk);
     }
 }

@@ -79,10 +79,10 @@ public class CardAdapter extends RecyclerView.Adapter {
 		
 		public CardViewHolder(ViewGroup view) {
 			super(view);
-			itemLayout = (RelativeLayout) view.findViewById(R.id.RlItem);
-			nameText = (TextView) view.findViewById(R.id.TvText);
-			cardImage = (FadeInNetworkImageView) view.findViewById(R.id.IvCard);
-			overlayImage = (ImageView) view.findViewById(R.id.IvOverlay);
+			itemLayout = view.findViewById(R.id.RlItem);
+			nameText = view.findViewById(R.id.TvText);
+			cardImage = view.findViewById(R.id.IvCard);
+			overlayImage = view.findViewById(R.id.IvOverlay);
 			
 			// Shown while the network image loads or if it fails.
 			cardImage.setDefaultImageResId(R.drawable.deck_monsters);
@@ -125,8 +125,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 					InterstitialAd interstitial = MyApp.getInstance().maybeGetInterstitial();
 					if (interstitial != null) {
 						interstitial.setFullScreenContentCallback(new CardListAuthCallback(toggleListener));
-						CardListActivity activity = toggleListener.listActivity;
-						interstitial.show(activity);
+						interstitial.show(toggleListener.listActivity);
 					} else {
 						CardListActivity.openDetail(toggleListener.listActivity);
 					}

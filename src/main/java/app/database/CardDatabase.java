@@ -114,7 +114,6 @@ public class CardDatabase extends AssetDatabaseHelper {
         }
         LookupValue result = new LookupValue();
         try {
-            cursor.getString(cursor.getColumnIndex("id"));
             result.value = cursor.getString(cursor.getColumnIndex("value"));
         }
         catch (Exception e) {

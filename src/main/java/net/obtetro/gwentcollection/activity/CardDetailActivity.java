@@ -115,7 +115,6 @@ public class CardDetailActivity extends AppCompatActivity {
         if (cursor != null) {
             cursor.moveToFirst();
         }
-        cursor.getInt(cursor.getColumnIndex("id"));
         final String image = cursor.getString(cursor.getColumnIndex("image"));
         final int value = cursor.getInt(cursor.getColumnIndex("value"));
         final int price = cursor.getInt(cursor.getColumnIndex("price"));

@@ -1,8 +1,6 @@
 package net.obtetro.gwentcollection.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -38,7 +36,6 @@ import app.listener.SearchClearListener;
 import app.listener.SearchTextWatcher;
 import app.listener.SortOptionDialogListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -94,7 +91,7 @@ public class CardListActivity extends AppCompatActivity {
      * checked cards out of 40 listed.
      */
     public static void updateCount(final CardListActivity context) {
-        final CardDatabase cardDatabase = new CardDatabase(((Context) context).getApplicationContext());
+        final CardDatabase cardDatabase = new CardDatabase(context.getApplicationContext());
         final int count = cardDatabase.countCards(
                 MyApp.getInstance().decks.get(ListOptions.getDeckOption()).value,
                 MyApp.getInstance().filters.get(ListOptions.getCardSortOption()).value,
@@ -107,7 +104,7 @@ public class CardListActivity extends AppCompatActivity {
     }
 
     public static void showSortDialog(final CardListActivity context) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder((Context) context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // The dialog opens with the current sort index preselected.
         builder.setTitle(R.string.sort_option).setSingleChoiceItems(R.array.sort, ListOptions.getCardSortOption(), new SortOptionDialogListener(context));
         final AlertDialog dialog = builder.create();
@@ -115,7 +112,7 @@ public class CardListActivity extends AppCompatActivity {
     }
 
     public static void showDeckDialog(final CardListActivity context) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder((Context) context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.deck_option).setSingleChoiceItems(R.array.decks, ListOptions.getDeckOption(), new DeckOptionDialogListener(context));
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -125,8 +122,8 @@ public class CardListActivity extends AppCompatActivity {
      * Reads selectedHolder.item, so selectedHolder must be non-null when this is called.
      */
     public static void openDetail(final CardListActivity context) {
-        final Intent intent = new Intent((Context) context, (Class) CardDetailActivity.class);
-        intent.putExtra("extra_card", (Serializable) context.selectedHolder.item);
+        final Intent intent = new Intent(context, CardDetailActivity.class);
+        intent.putExtra("extra_card", context.selectedHolder.item);
         context.detailLauncher.launch(intent);
     }
 
@@ -136,11 +133,11 @@ public class CardListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_card_list);
         // Opening failures are swallowed so the list UI still builds.
         try {
-            new CardDatabase((Context) MyApp.getInstance()).getReadableDatabase().close();
+            new CardDatabase(MyApp.getInstance()).getReadableDatabase().close();
         }
         catch (Exception exception) {}
         try {
-            CardDatabase cardDatabase = new CardDatabase((Context) MyApp.getInstance());
+            CardDatabase cardDatabase = new CardDatabase(MyApp.getInstance());
             cardDatabase.getReadableDatabase();
             boolean updated = MyApp.getInstance().preferences.getBoolean("pref_db_updated", true);
             // A pending backup is applied first, then the flag is set to true, then the backup is
@@ -159,19 +156,19 @@ public class CardListActivity extends AppCompatActivity {
         }
         catch (Exception exception) {
         }
-        this.countText = (AppCompatTextView) this.findViewById(R.id.TvSub);
+        this.countText = this.findViewById(R.id.TvSub);
         this.findViewById(R.id.IbSortOption).setOnClickListener(new CardListPrimaryClickListener(this));
-        this.deckButton = (AppCompatImageButton) this.findViewById(R.id.IbDeckOption);
+        this.deckButton = this.findViewById(R.id.IbDeckOption);
         this.deckButton.setOnClickListener(new CardListSecondaryClickListener(this));
         this.cardAdapter = new CardAdapter(new ArrayList<CardEntry>());
         this.cardAdapter.itemListener = new CardOwnedToggleListener(this);
-        final RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.RvMain);
+        final RecyclerView recyclerView = this.findViewById(R.id.RvMain);
         recyclerView.setHasFixedSize(true);
         // A span count of 1 gives a single-column list.
-        recyclerView.setLayoutManager(new GridLayoutManager((Context) this, 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.setAdapter(this.cardAdapter);
-        (this.searchEdit = (AppCompatEditText) this.findViewById(R.id.EtSearch)).addTextChangedListener(new SearchTextWatcher(this));
-        (this.clearButton = (AppCompatImageButton) this.findViewById(R.id.IbClear)).setOnClickListener(new SearchClearListener(this));
+        (this.searchEdit = this.findViewById(R.id.EtSearch)).addTextChangedListener(new SearchTextWatcher(this));
+        (this.clearButton = this.findViewById(R.id.IbClear)).setOnClickListener(new SearchClearListener(this));
         this.reloadCards();
         this.updateAd(true);
     }
@@ -260,7 +257,7 @@ public class CardListActivity extends AppCompatActivity {
         // nextInt(6) returns 0–5, so the review prompt appears on about one start in six until
         // pref_reviewed is true.
         if (!reviewed && random.nextInt(6) == 3) {
-            new AlertDialog.Builder((Context) this).setTitle((CharSequence) AppResources.getString(R.string.dialog_review_title)).setMessage((CharSequence) AppResources.getString(R.string.dialog_review_message)).setIcon(R.drawable.ic_favorite_checked).setPositiveButton((CharSequence) AppResources.getString(R.string.dialog_review_ok), (DialogInterface.OnClickListener) new ReviewOkListener(this)).setNegativeButton((CharSequence) AppResources.getString(R.string.dialog_review_cancel), (DialogInterface.OnClickListener) new DismissDialogListener(this)).create().show();
+            new AlertDialog.Builder(this).setTitle(AppResources.getString(R.string.dialog_review_title)).setMessage(AppResources.getString(R.string.dialog_review_message)).setIcon(R.drawable.ic_favorite_checked).setPositiveButton(AppResources.getString(R.string.dialog_review_ok), new ReviewOkListener(this)).setNegativeButton(AppResources.getString(R.string.dialog_review_cancel), new DismissDialogListener(this)).create().show();
         }
     }
 }

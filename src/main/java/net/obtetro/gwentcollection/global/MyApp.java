@@ -26,7 +26,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.Set;
 
 import net.obtetro.gwentcollection.R;
 
@@ -46,8 +45,6 @@ public class MyApp extends AppContext {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Touches the MultiDex class before installing the secondary dex files
-        Set<File> installedApks = MultiDexInstaller.installedApk;
         Log.i("MultiDex", "Installing application");
         if (MultiDexInstaller.IS_VM_MULTIDEX_CAPABLE) {
             Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
@@ -161,7 +158,7 @@ public class MyApp extends AppContext {
         Random rand = new Random();
         // nextInt(max) yields 0 to max-1, so a match has odds of 1 in max, and never happens if ok
         // is max or more. A max of zero or less throws IllegalArgumentException.
-        if (rand.nextInt(Integer.valueOf(AppContext.getContext().getResources().getInteger(R.integer.ads_random_max))) == Integer.valueOf(AppContext.getContext().getResources().getInteger(R.integer.ads_random_ok)))
+        if (rand.nextInt(AppContext.getContext().getResources().getInteger(R.integer.ads_random_max)) == AppContext.getContext().getResources().getInteger(R.integer.ads_random_ok))
             return getInterstitial();
         return null;
     }
