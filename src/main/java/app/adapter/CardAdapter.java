@@ -43,8 +43,8 @@ public class CardAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder arg0, int position) {
-		CardViewHolder vh = (CardViewHolder) arg0;
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		CardViewHolder vh = (CardViewHolder) holder;
 		
 		CardEntry item = cards.get(position);
 		vh.nameText.setText(item.name);
@@ -57,7 +57,7 @@ public class CardAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		ViewGroup v = (ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_card, null);
 		CardViewHolder vh = new CardViewHolder(v);
 		// The listener is copied when a holder is created, so itemListener must be set before the

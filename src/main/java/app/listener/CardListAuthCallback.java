@@ -28,7 +28,7 @@ public class CardListAuthCallback extends FullScreenContentCallback {
 	}
 
 	@Override
-	public void onAdFailedToShowFullScreenContent(AdError errorCode) {
+	public void onAdFailedToShowFullScreenContent(AdError adError) {
 		// A failed ad still opens the detail screen, so the click is never lost.
 		MyApp.getInstance().loadInterstitial();
 		CardListActivity.openDetail(owner.listActivity);

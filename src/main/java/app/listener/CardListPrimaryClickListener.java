@@ -36,7 +36,7 @@ public class CardListPrimaryClickListener implements View.OnClickListener {
 				}
 
 				@Override
-				public void onAdFailedToShowFullScreenContent(AdError errorCode) {
+				public void onAdFailedToShowFullScreenContent(AdError adError) {
 					MyApp.getInstance().loadInterstitial();
 					CardListActivity.showSortDialog(listActivity);
 				}

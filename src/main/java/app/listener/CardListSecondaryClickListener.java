@@ -36,7 +36,7 @@ public class CardListSecondaryClickListener implements View.OnClickListener {
 				}
 
 				@Override
-				public void onAdFailedToShowFullScreenContent(AdError errorCode) {
+				public void onAdFailedToShowFullScreenContent(AdError adError) {
 					MyApp.getInstance().loadInterstitial();
 					CardListActivity.showDeckDialog(listActivity);
 				}

@@ -245,7 +245,7 @@ public class CardListActivity extends AppCompatActivity {
         try {
             adView.setAdSize(MyApp.getInstance().getAdSize(this));
         }
-        catch (Exception exception2) {}
+        catch (Exception exception) {}
         adView.loadAd(adRequest);
     }
 

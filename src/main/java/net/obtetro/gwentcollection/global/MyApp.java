@@ -83,12 +83,12 @@ public class MyApp extends AppContext {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float densityDpi = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = outMetrics.widthPixels;
 
         // Width in dp is pixels divided by density, truncated: 1080 px at density 2.75 gives 392.
-        int adWidth = (int) (adWidthPixels / densityDpi);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
@@ -188,9 +188,9 @@ public class MyApp extends AppContext {
     public class FilterOption {
         public String value;
         public String icon;
-        public FilterOption(String n, String d, String i){
-            this.value = n;
-            this.icon = i;
+        public FilterOption(String value, String d, String icon){
+            this.value = value;
+            this.icon = icon;
         }
     }
 }
